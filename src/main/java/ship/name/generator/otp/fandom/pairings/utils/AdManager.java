@@ -38,7 +38,7 @@ public class AdManager {
 
     private AdRequest buildRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        if (personalizedAds) {
+        if (!personalizedAds) {
             Bundle extra = new Bundle();
             extra.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extra);
