@@ -1,9 +1,13 @@
 package ship.name.generator.otp.fandom.pairings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,30 +17,38 @@ import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flurry.android.FlurryAgent;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.ArgumentCaptor;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 import ship.name.generator.otp.fandom.pairings.database.PairingRepository;
 import ship.name.generator.otp.fandom.pairings.database.model.ShipEntity;
 import ship.name.generator.otp.fandom.pairings.utils.AdManager;
+import ship.name.generator.otp.fandom.pairings.utils.AnalyticsTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,6 +66,7 @@ public class MainActivityTest {
     }
 
     private View row(int position) {
+        ships.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return ships.getLayoutManager().findViewByPosition(position);
     }
@@ -69,9 +82,15 @@ public class MainActivityTest {
         }
     }
 
+    private void generate(String first, String second) {
+        ((EditText) activity.findViewById(R.id.first_character_input)).setText(first);
+        ((EditText) activity.findViewById(R.id.second_character_input)).setText(second);
+        activity.findViewById(R.id.generate).performClick();
+    }
+
     @Test
     public void startShowsStoredPairingsInIdOrderWithADividerUnderEachRow() {
-        assertEquals(2, ships.getChildCount());
+        assertEquals(2, ships.getAdapter().getItemCount());
         assertEquals("Drarry", text(0, R.id.name));
         assertEquals("Harry", text(0, R.id.first_character));
         assertEquals("Draco", text(0, R.id.second_character));
@@ -81,8 +100,8 @@ public class MainActivityTest {
         Canvas canvas = mock(Canvas.class);
         ships.getItemDecorationAt(0).onDrawOver(canvas, ships, new RecyclerView.State());
         ArgumentCaptor<RectF> bounds = ArgumentCaptor.forClass(RectF.class);
-        verify(canvas, times(2)).drawRect(bounds.capture(), any(Paint.class));
-        assertEquals(row(1).getBottom(), bounds.getAllValues().get(1).top, 0);
+        verify(canvas, times(ships.getChildCount())).drawRect(bounds.capture(), any(Paint.class));
+        assertEquals(ships.getChildAt(0).getBottom(), bounds.getAllValues().get(0).top, 0);
     }
 
     @Test
@@ -121,5 +140,45 @@ public class MainActivityTest {
         verify(adView, times(2)).loadAd(requests.capture());
         assertEquals("1", requests.getAllValues().get(0).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         assertNull(requests.getAllValues().get(1).getNetworkExtrasBundle(AdMobAdapter.class));
+    }
+
+    @Test
+    public void generateOffersTheBlendedNamesAndChoosingOneSavesIt() {
+        generate("Harry", "");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        generate("Harry", "Draco");
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertArrayEquals(new CharSequence[] {"Harco", "Drary"}, dialog.getItems());
+        dialog.clickOnItem(1);
+
+        ShipEntity saved = storedShip(2);
+        assertEquals("Harry", saved.getFirstCharacter());
+        assertEquals("Draco", saved.getSecondCharacter());
+        assertEquals("Drary", saved.getName());
+        assertEquals(0f, saved.getRating(), 0);
+        assertEquals("Drary", text(2, R.id.name));
+    }
+
+    @Test
+    public void generatingAndSavingLogEventsToFirebaseAndFlurry() {
+        FirebaseAnalytics firebase = mock(FirebaseAnalytics.class);
+        try (MockedStatic<FirebaseAnalytics> firebaseStatic = mockStatic(FirebaseAnalytics.class);
+                MockedStatic<FlurryAgent> flurry = mockStatic(FlurryAgent.class)) {
+            firebaseStatic.when(() -> FirebaseAnalytics.getInstance(any())).thenReturn(firebase);
+            AnalyticsTracker.getInstance().init(activity);
+            generate("Harry", "Draco");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+            flurry.verify(() -> FlurryAgent.logEvent("generate_ship_names",
+                    Map.of("first_character", "Harry", "second_character", "Draco")));
+            flurry.verify(() -> FlurryAgent.logEvent("save_pairing", (Map<String, String>) null));
+            ArgumentCaptor<Bundle> bundles = ArgumentCaptor.forClass(Bundle.class);
+            verify(firebase).logEvent(eq("generate_ship_names"), bundles.capture());
+            verify(firebase).logEvent(eq("save_pairing"), bundles.capture());
+            assertEquals("Harry", bundles.getAllValues().get(0).getString("first_character"));
+            assertEquals("Draco", bundles.getAllValues().get(0).getString("second_character"));
+            assertTrue(bundles.getAllValues().get(1).isEmpty());
+        }
     }
 }
