@@ -12,7 +12,7 @@ import ship.name.generator.otp.fandom.pairings.database.model.ShipEntity;
 public class PairingRepository {
 
     private ShipDao dao;
-    private static PairingRepository instance;
+    private static volatile PairingRepository instance;
 
     private PairingRepository() {
 
@@ -21,7 +21,9 @@ public class PairingRepository {
     public static PairingRepository getInstance() {
         if (instance == null) {
             synchronized (PairingRepository.class) {
-                instance = new PairingRepository();
+                if (instance == null) {
+                    instance = new PairingRepository();
+                }
             }
         }
         return instance;

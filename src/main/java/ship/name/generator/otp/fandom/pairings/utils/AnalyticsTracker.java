@@ -26,7 +26,9 @@ public class AnalyticsTracker {
     public static AnalyticsTracker getInstance() {
         if (instance == null) {
             synchronized (AnalyticsTracker.class) {
-                instance = new AnalyticsTracker();
+                if (instance == null) {
+                    instance = new AnalyticsTracker();
+                }
             }
         }
         return instance;
