@@ -44,10 +44,10 @@ public class AnalyticsTracker {
     }
 
     /**
-     * eventName is a string resource id, not the event text.
+     * eventNameId is a string resource id, not the event text.
      */
-    public void logEvent(int eventName) {
-        logEventWithParams(eventName, null);
+    public void logEvent(int eventNameId) {
+        logEventWithParams(eventNameId, null);
     }
 
     public void logEventWithParams(int eventNameId, Map<String, String> params) {
