@@ -66,9 +66,8 @@ public class ShipDao {
     }
 
     public void deleteShip(ShipEntity ship) {
-        long id = ship.getId();
         // Rows are matched by id alone. An id that is not in the table deletes nothing.
-        database.delete("SHIPS", String.format("%s = ?", "_id"), new String[] { String.valueOf(id) });
+        database.delete("SHIPS", String.format("%s = ?", "_id"), new String[] { String.valueOf(ship.getId()) });
     }
 
     public Cursor queryAll() {
