@@ -9,8 +9,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,7 +42,7 @@ public class MainActivity extends Activity implements OnShipChangeListener, OnTe
         PairingRepository.getInstance().init(this);
         AnalyticsTracker.getInstance().init(this);
         AdManager.getInstance().init(this);
-        AdManager.getInstance().loadAd((AdView) findViewById(R.id.ad_view));
+        AdManager.getInstance().loadAd(findViewById(R.id.ad_view));
 
         RecyclerView ships = findViewById(R.id.ships);
         ships.setLayoutManager(new LinearLayoutManager(this));
